@@ -1,0 +1,19 @@
+package de.prinomex.dialerWidget;
+
+import android.content.DialogInterface;
+
+class DialogCloseListener implements DialogInterface.OnClickListener {
+
+    final WidgetConfig config;
+
+    DialogCloseListener(WidgetConfig config) {
+        this.config = config;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Dismisses the dialog whichever button was pressed.
+        dialog.dismiss();
+    }
+
+}
