@@ -38,7 +38,7 @@ public class ColorPickerDialog extends AlertDialog implements DialogInterface.On
 	 *            The callback
 	 */
 	public ColorPickerDialog(Context context, boolean alphaEnabled,
-			final Object title, int defaultColor, final OnColorSelectedListener listener, int dont_forget_first_color) {
+			final Object title, int defaultColor, final ColorPickerCallback listener, int dont_forget_first_color) {
 
 		super(context);
 
@@ -177,7 +177,7 @@ public class ColorPickerDialog extends AlertDialog implements DialogInterface.On
 	}
 	
 	private AlphaPatternDrawable checkerDrawable;
-	private OnColorSelectedListener listener;
+	private ColorPickerCallback listener;
 	private GradientDrawable previewDrawable;
 	EditText hexField;
 	private SeekBar valueBar;
@@ -189,7 +189,7 @@ public class ColorPickerDialog extends AlertDialog implements DialogInterface.On
 
 
 	public void onClick(DialogInterface dialog, int which) {
-		listener.onColorSelected(which, color);
+		listener.onColorChanged(which, color);
 		this.dismiss();
 	}
 

@@ -8,7 +8,7 @@ public class Log extends RemoteViewsService {
 
 	@Override
 	public RemoteViewsFactory onGetViewFactory(Intent intent) {
-		return new LogViewsFactory(this, intent
+		return new CallLogRemoteViewsFactory(this, intent
 				.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
 	}
 }

@@ -15,16 +15,16 @@ public class Menue extends Activity {
 		this.setContentView(R.layout.menue);
 		final int edit = getIntent().getExtras().getInt("editId");
 		this.findViewById(R.id.addcontact).setOnClickListener(
-				new AddContactClickListener(this, edit));
+				new InsertContactListener(this, edit));
 		this.findViewById(R.id.sms).setOnClickListener(
 				new SmsClickListener(this, edit));
 		this.findViewById(R.id.config).setOnClickListener(
-				new ConfigClickListener(this, edit));
+				new EditWidgetListener(this, edit));
 		this.findViewById(R.id.clear).setOnClickListener(
-				new ClearClickListener(this, edit));
-		this.findViewById(R.id.contacts).setOnClickListener(new ContactsClickListener(this));
+				new ClearDigitListener(this, edit));
+		this.findViewById(R.id.contacts).setOnClickListener(new ViewContactsListener(this));
 		this.findViewById(R.id.plus).setOnClickListener(
-				new PlusClickListener(this, edit));
-		this.findViewById(R.id.voicemail).setOnClickListener(new VoicemailClickListener(this));
+				new PlusDigitListener(this, edit));
+		this.findViewById(R.id.voicemail).setOnClickListener(new VoicemailListener(this));
 	}
 }

@@ -47,7 +47,7 @@ public class Widget extends AppWidgetProvider {
 					.getString(TelephonyManager.EXTRA_STATE)
 					.equals(android.telephony.TelephonyManager.EXTRA_STATE_IDLE)) {
 				// Run delayed by 5 sec once the phone is idle again
-				new Handler().postDelayed(new RefreshWidgetsRunnable(this, context), 5000);
+				new Handler().postDelayed(new RefreshWidgetTask(this, context), 5000);
 			}
 		} else {
 			super.onReceive(context, i);
@@ -206,7 +206,7 @@ public class Widget extends AppWidgetProvider {
 			rv.setInt(R.id.delete, "setColorFilter",
 					prefs.getInt("icon_" + AppWidgetId, Color.WHITE));
 			rv.setInt(R.id.call, "setColorFilter",
-					prefs.getInt("call_icon_" + AppWidgetId, WidgetConfig.DEFAULT_CALL_ICON_COLOR));
+					prefs.getInt("call_icon_" + AppWidgetId, WidgetConfig.CALL_ICON_COLOR));
 			rv.setFloat(R.id.number, "setTextSize", dialSize);
 			rv.setTextViewText(R.id.number, number);
 			break;
@@ -221,13 +221,13 @@ public class Widget extends AppWidgetProvider {
 		rv.setViewVisibility(R.id.dialer, showDialer ? View.VISIBLE : View.GONE);
 
 		rv.setInt(R.id.sep1, "setBackgroundColor", prefs.getInt("sep_"
-				+ AppWidgetId, WidgetConfig.DEFAULT_SEPARATOR_COLOR));
+				+ AppWidgetId, WidgetConfig.SEPARATOR_COLOR));
 		rv.setInt(R.id.sep2, "setBackgroundColor", prefs.getInt("sep_"
-				+ AppWidgetId, WidgetConfig.DEFAULT_SEPARATOR_COLOR));
+				+ AppWidgetId, WidgetConfig.SEPARATOR_COLOR));
 		rv.setInt(R.id.main, "setBackgroundColor", prefs.getInt("main_"
-				+ AppWidgetId, WidgetConfig.DEFAULT_BACKGROUND_COLOR));
+				+ AppWidgetId, WidgetConfig.MAIN_BG_COLOR));
 		rv.setInt(R.id.header, "setBackgroundColor", prefs.getInt("header_"
-				+ AppWidgetId, WidgetConfig.DEFAULT_HEADER_COLOR));
+				+ AppWidgetId, WidgetConfig.HEADER_BG_COLOR));
 		rv.setOnClickPendingIntent(
 				R.id.dialer,
 				PendingIntent.getBroadcast(
