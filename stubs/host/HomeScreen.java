@@ -68,37 +68,22 @@ public class HomeScreen {
 	public List<View> rows(int widgetId, int listId) throws Exception {
 		final View widget = view(widgetId);
 		final AbsListView list = widget.findViewById(listId);
-		final Intent intent = ((RemoteViewsAdapter) list.getAdapter())
-				.getRemoteViewsServiceIntent();
+		// Once the rows are shown the list keeps them, with the service intent they came from.
+		final Intent intent = list.getAdapter() instanceof Rows ? ((Rows) list.getAdapter()).intent
+				: ((RemoteViewsAdapter) list.getAdapter()).getRemoteViewsServiceIntent();
 		final RemoteViewsService service = (RemoteViewsService) Robolectric.buildService(
 				Class.forName(intent.getComponent().getClassName()).asSubclass(
 						RemoteViewsService.class), intent).create().get();
 		final RemoteViewsService.RemoteViewsFactory factory = service.onGetViewFactory(intent);
 		factory.onCreate();
 		factory.onDataSetChanged();
-		final List<RemoteViews> items = new ArrayList<>();
+		final Rows rows = new Rows(intent);
 		for (int i = 0; i < factory.getCount(); i++) {
 			final RemoteViews item = factory.getViewAt(i);
 			item.addFlags(RemoteViews.FLAG_WIDGET_IS_COLLECTION_CHILD);
-			items.add(item);
+			rows.items.add(item);
 		}
-		list.setAdapter(new BaseAdapter() {
-			public int getCount() {
-				return items.size();
-			}
-
-			public Object getItem(int position) {
-				return items.get(position);
-			}
-
-			public long getItemId(int position) {
-				return position;
-			}
-
-			public View getView(int position, View convertView, ViewGroup parent) {
-				return items.get(position).apply(context, parent);
-			}
-		});
+		list.setAdapter(rows);
 		widget.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
 		widget.layout(0, 0, 1080, 4000);
@@ -107,6 +92,32 @@ public class HomeScreen {
 			shown.add(list.getChildAt(i));
 		}
 		return shown;
+	}
+
+	/** The rows of a list, made by its service's factory. */
+	private static class Rows extends BaseAdapter {
+		final Intent intent;
+		final List<RemoteViews> items = new ArrayList<>();
+
+		Rows(Intent intent) {
+			this.intent = intent;
+		}
+
+		public int getCount() {
+			return items.size();
+		}
+
+		public Object getItem(int position) {
+			return items.get(position);
+		}
+
+		public long getItemId(int position) {
+			return position;
+		}
+
+		public View getView(int position, View convertView, ViewGroup parent) {
+			return items.get(position).apply(parent.getContext(), parent);
+		}
 	}
 
 	/** Taps a shown row of the list: on one of its views, or on the row itself. */
