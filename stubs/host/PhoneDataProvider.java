@@ -7,6 +7,7 @@
 package host;
 
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
@@ -14,6 +15,7 @@ import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.provider.ContactsContract;
 
 import org.robolectric.Robolectric;
 
@@ -40,6 +42,32 @@ public class PhoneDataProvider extends ContentProvider {
 		final ProviderInfo info = new ProviderInfo();
 		info.authority = "call_log;com.android.contacts";
 		return Robolectric.buildContentProvider(PhoneDataProvider.class).create(info).get();
+	}
+
+	/** Inserts a contact with its phone numbers, as the phone's contacts app stores one. */
+	public static void addContact(ContentResolver resolver, String lookup, String name,
+			int starred, String... numbers) {
+		final ContentValues values = new ContentValues();
+		values.put("lookup", lookup);
+		values.put("display_name", name);
+		values.put("starred", starred);
+		resolver.insert(ContactsContract.Contacts.CONTENT_URI, values);
+		for (String number : numbers) {
+			final ContentValues phone = new ContentValues();
+			phone.put("lookup", lookup);
+			phone.put("data1", number);
+			phone.put("data2", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
+			resolver.insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phone);
+		}
+	}
+
+	/** Inserts a call into the call log, as the phone app records one. */
+	public static void addCall(ContentResolver resolver, String number, int type, long date) {
+		final ContentValues values = new ContentValues();
+		values.put("number", number);
+		values.put("type", type);
+		values.put("date", date);
+		resolver.insert(Uri.parse("content://call_log/calls"), values);
 	}
 
 	@Override

@@ -7,11 +7,9 @@
 package host;
 
 import android.app.Activity;
-import android.content.ContentValues;
+import android.content.ContentResolver;
 import android.content.Context;
-import android.net.Uri;
 import android.provider.CallLog.Calls;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,11 +38,13 @@ public class Start {
 		System.out.println("OK closes it: " + dummy.isFinishing());
 
 		PhoneDataProvider.install();
-		contact(context, "anna", "Anna", 1, "+49301234567", "017012345");
-		contact(context, "bob", "Bob", 0, "0301111");
-		call(context, "+49301234567", Calls.INCOMING_TYPE, 3);
-		call(context, "0309999", Calls.MISSED_TYPE, 2);
-		call(context, "0301111", Calls.OUTGOING_TYPE, 1);
+		final ContentResolver phone = context.getContentResolver();
+		final long now = System.currentTimeMillis();
+		PhoneDataProvider.addContact(phone, "anna", "Anna", 1, "+49301234567", "017012345");
+		PhoneDataProvider.addContact(phone, "bob", "Bob", 0, "0301111");
+		PhoneDataProvider.addCall(phone, "+49301234567", Calls.INCOMING_TYPE, now - 3 * 3600000L);
+		PhoneDataProvider.addCall(phone, "0309999", Calls.MISSED_TYPE, now - 2 * 3600000L);
+		PhoneDataProvider.addCall(phone, "0301111", Calls.OUTGOING_TYPE, now - 3600000L);
 
 		final HomeScreen home = new HomeScreen(context);
 		final int id = home.place(Widget.class, R.layout.dialer);
@@ -64,31 +64,6 @@ public class Start {
 		for (View row : home.rows(id, R.id.list)) {
 			System.out.println("Contact row: " + texts(row));
 		}
-	}
-
-	private static void contact(Context context, String lookup, String name, int starred,
-			String... numbers) {
-		final ContentValues values = new ContentValues();
-		values.put("lookup", lookup);
-		values.put("display_name", name);
-		values.put("starred", starred);
-		context.getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, values);
-		for (String number : numbers) {
-			final ContentValues phone = new ContentValues();
-			phone.put("lookup", lookup);
-			phone.put("data1", number);
-			phone.put("data2", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
-			context.getContentResolver().insert(
-					ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phone);
-		}
-	}
-
-	private static void call(Context context, String number, int type, int hoursAgo) {
-		final ContentValues values = new ContentValues();
-		values.put("number", number);
-		values.put("type", type);
-		values.put("date", System.currentTimeMillis() - hoursAgo * 3600000L);
-		context.getContentResolver().insert(Uri.parse("content://call_log/calls"), values);
 	}
 
 	/** The texts of the shown TextViews below the view, in order. */

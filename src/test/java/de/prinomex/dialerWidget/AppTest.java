@@ -1,12 +1,8 @@
 package de.prinomex.dialerWidget;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
-import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -38,25 +34,10 @@ public abstract class AppTest {
 	}
 
 	void contact(String lookup, String name, int starred, String... numbers) {
-		final ContentValues values = new ContentValues();
-		values.put("lookup", lookup);
-		values.put("display_name", name);
-		values.put("starred", starred);
-		app.getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, values);
-		for (String number : numbers) {
-			final ContentValues phone = new ContentValues();
-			phone.put("lookup", lookup);
-			phone.put("data1", number);
-			phone.put("data2", Phone.TYPE_MOBILE);
-			app.getContentResolver().insert(Phone.CONTENT_URI, phone);
-		}
+		PhoneDataProvider.addContact(app.getContentResolver(), lookup, name, starred, numbers);
 	}
 
 	void call(String number, int type, long date) {
-		final ContentValues values = new ContentValues();
-		values.put("number", number);
-		values.put("type", type);
-		values.put("date", date);
-		app.getContentResolver().insert(Uri.parse("content://call_log/calls"), values);
+		PhoneDataProvider.addCall(app.getContentResolver(), number, type, date);
 	}
 }

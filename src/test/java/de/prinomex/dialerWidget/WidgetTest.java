@@ -29,6 +29,14 @@ public class WidgetTest extends AppTest {
 		return ((TextView) home.view(id).findViewById(R.id.number)).getText().toString();
 	}
 
+	/** The home screen's update of the widget, as after a restart. */
+	private void update(int id) {
+		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+				.setClass(app, Widget.class)
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { id }));
+		ShadowLooper.idleMainLooper();
+	}
+
 	@Test
 	public void digitsAppendAndDeleteRemovesTheLast() {
 		final int id = place();
@@ -82,16 +90,10 @@ public class WidgetTest extends AppTest {
 		assertNull(home.view(id).findViewById(R.id.dial1));
 		assertEquals(2, prefs.getInt("layout_" + id, 0));
 		home.tap(id, R.id.dialer);
-		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-				.setClass(app, Widget.class)
-				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { id }));
-		ShadowLooper.idleMainLooper();
+		update(id);
 		assertEquals(View.VISIBLE, home.view(id).findViewById(R.id.dial1).getVisibility());
 		home.tap(id, R.id.log);
-		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-				.setClass(app, Widget.class)
-				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { id }));
-		ShadowLooper.idleMainLooper();
+		update(id);
 		assertEquals(ListView.class, home.view(id).findViewById(R.id.list).getClass());
 	}
 
