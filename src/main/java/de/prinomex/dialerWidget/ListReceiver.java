@@ -22,15 +22,13 @@ public class ListReceiver extends BroadcastReceiver {
 			start = new Intent(Intent.ACTION_VIEW, Uri.withAppendedPath(
 					ContactsContract.Contacts.CONTENT_LOOKUP_URI,
 					i.getStringExtra("contactID")));
-		} else if (action == 2 && number != null) {
-			start = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
-					+ number.replace("#", Uri.encode("#"))));
-		} else if (action == 2) {
+		} else if (action == 2 && number == null) {
 			start = new Intent(context, CallDialogLocked.class).putExtra(
 					"contactID", i.getStringExtra("contactID"));
 		} else {
-			start = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:"
-					+ number.replace("#", Uri.encode("#"))));
+			// A number: action 2 calls it, action 3 only shows it in the phone app.
+			start = new Intent(action == 2 ? Intent.ACTION_CALL : Intent.ACTION_VIEW,
+					Uri.parse("tel:" + number.replace("#", Uri.encode("#"))));
 		}
 		start.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(start);
