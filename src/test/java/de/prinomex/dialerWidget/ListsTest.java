@@ -39,6 +39,11 @@ public class ListsTest extends AppTest {
 		return resource(((ImageView) row.findViewById(R.id.image)).getDrawable());
 	}
 
+	/** The call type icon, set at the start of the time. */
+	private static int typeIcon(View row) {
+		return resource(((TextView) row.findViewById(R.id.time)).getCompoundDrawables()[0]);
+	}
+
 	private List<String> names() throws Exception {
 		final List<String> names = new ArrayList<>();
 		for (View row : show(R.id.contacts)) {
@@ -65,21 +70,15 @@ public class ListsTest extends AppTest {
 		assertEquals("Anna", text(rows.get(0), R.id.name));
 		assertEquals(new SimpleDateFormat("HH:mm:ss").format(NOW - 1000),
 				text(rows.get(0), R.id.time));
-		assertEquals(R.drawable.sym_call_incoming,
-				resource(((TextView) rows.get(0).findViewById(R.id.time))
-						.getCompoundDrawables()[0]));
+		assertEquals(R.drawable.sym_call_incoming, typeIcon(rows.get(0)));
 		assertEquals("0309", text(rows.get(1), R.id.name));
-		assertEquals(R.drawable.sym_call_missed,
-				resource(((TextView) rows.get(1).findViewById(R.id.time))
-						.getCompoundDrawables()[0]));
+		assertEquals(R.drawable.sym_call_missed, typeIcon(rows.get(1)));
 		assertEquals(R.drawable.ic_contact_picture_2, image(rows.get(1)));
 		prefs.edit().putInt("log_entries_" + id, 5).putBoolean("default_image_" + id, false)
 				.apply();
 		final List<View> all = show(R.id.log);
 		assertEquals(3, all.size());
-		assertEquals(R.drawable.sym_call_outgoing,
-				resource(((TextView) all.get(2).findViewById(R.id.time))
-						.getCompoundDrawables()[0]));
+		assertEquals(R.drawable.sym_call_outgoing, typeIcon(all.get(2)));
 		assertEquals(R.drawable.transparent, image(all.get(2)));
 	}
 

@@ -10,6 +10,7 @@ import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -19,19 +20,20 @@ public class MenueTest extends AppTest {
 
 	private int id;
 
-	/** Types 12 on a placed widget and clicks an item of its menu. */
-	private Activity click(int item) throws Exception {
-		if (id == 0) {
-			id = home.place(Widget.class, R.layout.dialer);
-			home.tap(id, R.id.dial1);
-			home.tap(id, R.id.dial2);
-		}
+	@Before
+	public void typeNumber() {
+		id = home.place(Widget.class, R.layout.dialer);
+		home.tap(id, R.id.dial1);
+		home.tap(id, R.id.dial2);
+	}
+
+	/** Opens the widget's menu and clicks one of its items. */
+	private void click(int item) throws Exception {
 		home.tap(id, R.id.settings);
 		final Activity menu = home.launch(nextActivity());
 		menu.findViewById(item).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(menu.isFinishing());
-		return menu;
 	}
 
 	private String number() {
