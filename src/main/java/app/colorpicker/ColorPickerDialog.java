@@ -93,7 +93,7 @@ public class ColorPickerDialog extends AlertDialog implements DialogInterface.On
 		hexField.setOnClickListener(new HexFieldClickListener(this, context));
 		
 		color = defaultColor;
-		hexField.setText("#" + Integer.toHexString(color).toUpperCase());
+		hexField.setText(String.format("#%08X", color));
 
 		// Initialize hue, saturation and value
 		final float[] hsv = new float[3];
@@ -127,6 +127,8 @@ public class ColorPickerDialog extends AlertDialog implements DialogInterface.On
 			hueBar.setProgress((int) (hsv[0] * hueBar.getMax() / 360));
 			saturationBar.setProgress((int) (hsv[1] * saturationBar.getMax()));
 			valueBar.setProgress((int) (hsv[2] * valueBar.getMax()));
+			if (alphaEnabled)
+				alphaBar.setProgress(Color.alpha(color) * alphaBar.getMax() / 255);
 
 			updateColorFromSliders();
 		}
@@ -173,7 +175,7 @@ public class ColorPickerDialog extends AlertDialog implements DialogInterface.On
 			color = Color.HSVToColor(hsv);
 		
 		setPreviewColor(color);
-		hexField.setText("#" + Integer.toHexString(color).toUpperCase());
+		hexField.setText(String.format("#%08X", color));
 	}
 	
 	private AlphaPatternDrawable checkerDrawable;

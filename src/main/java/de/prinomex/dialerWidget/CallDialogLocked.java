@@ -83,6 +83,7 @@ public class CallDialogLocked extends Activity {
 					.inKeyguardRestrictedInputMode()) {
 				CallDialogLocked.buildDialog(this, info).show();
 			} else {
+				info.close();
 				Intent intent = new Intent(this, CallDialog.class);
 				intent.putExtra("contactID", contact);
 				startActivity(intent);

@@ -201,7 +201,7 @@ public class WidgetConfig extends Activity implements View.OnClickListener,
 	 */
 	static final String DEFAULT_DATE_FORMAT =
 			Locale.getDefault().getDisplayLanguage()
-					== Locale.ENGLISH.getDisplayLanguage() ?
+					.equals(Locale.ENGLISH.getDisplayLanguage()) ?
 					"EEEE, MMM/dd HH:mm" : "EEEE, dd. MMM HH:mm";
 	static final int CALL_ICON_COLOR = Color.parseColor("#33b6ea");
 

@@ -79,4 +79,13 @@ public class ColorPickerTest extends AppTest {
 		press(picker, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Color.BLACK, swatch(R.id.mainbg));
 	}
+
+	@Test
+	public void typedAlphaIsKeptWithItsLeadingZero() {
+		final ColorPickerDialog picker = open(R.id.mainbg);
+		typeHex(picker, "#05FF0000");
+		assertEquals("#05FF0000", ((EditText) picker.findViewById(R.id.hex)).getText().toString());
+		press(picker, DialogInterface.BUTTON_POSITIVE);
+		assertEquals(0x05FF0000, swatch(R.id.mainbg));
+	}
 }

@@ -1,11 +1,13 @@
 package de.prinomex.dialerWidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Color;
 import android.telephony.TelephonyManager;
@@ -62,7 +64,7 @@ public class WidgetTest extends AppTest {
 	}
 
 	@Test
-	public void callPlacesTheNumberAndClearsIt() {
+	public void callPlacesTheNumberAndClearsIt() throws Exception {
 		final int id = place();
 		home.tap(id, R.id.dial1);
 		home.tap(id, R.id.dialraute);
@@ -71,6 +73,9 @@ public class WidgetTest extends AppTest {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:1%23", call.getDataString());
 		assertEquals("", number(id));
+		// Other apps can't reach the receiver that places the call.
+		assertFalse(app.getPackageManager().getReceiverInfo(
+				new ComponentName(app, Widget.class), 0).exported);
 	}
 
 	@Test
