@@ -8,7 +8,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -163,15 +162,16 @@ public class WidgetConfig extends Activity implements View.OnClickListener,
                     Обновление виджета согласно настройкам
                 */
                 final AppWidgetManager man = AppWidgetManager.getInstance(this);
-                // Each updateAppWidget call replaces the views set before it, so the views built
-                // for ORIENTATION_UNDEFINED are the ones left in place.
+                // The contacts (2), log (1) and dialer (0) views are built in turn. Each
+                // updateAppWidget call replaces the views set before it, so the dialer is left in
+                // place.
                 // notifyAppWidgetViewDataChanged makes the collection behind R.id.list reload its
                 // data.
-                man.updateAppWidget(widgetId, Widget.buildViews(widgetId, this, "", Configuration.ORIENTATION_LANDSCAPE));
+                man.updateAppWidget(widgetId, Widget.buildViews(widgetId, this, "", 2));
                 man.notifyAppWidgetViewDataChanged(widgetId, R.id.list);
-                man.updateAppWidget(widgetId, Widget.buildViews(widgetId, this, "", Configuration.ORIENTATION_PORTRAIT));
+                man.updateAppWidget(widgetId, Widget.buildViews(widgetId, this, "", 1));
                 man.notifyAppWidgetViewDataChanged(widgetId, R.id.list);
-                man.updateAppWidget(widgetId, Widget.buildViews(widgetId, this, "", Configuration.ORIENTATION_UNDEFINED));
+                man.updateAppWidget(widgetId, Widget.buildViews(widgetId, this, "", 0));
                 /*
                     Завершение работы активити конфигурации
                 */
