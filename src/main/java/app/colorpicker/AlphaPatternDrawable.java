@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
@@ -28,7 +29,7 @@ class AlphaPatternDrawable extends Drawable {
 	
 	@Override
 	public void draw(Canvas canvas) {
-		this.canvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
+		this.canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		this.canvas.drawBitmap(bitmap, 0, 0, null);
 		this.canvas.drawColor(filterColor, PorterDuff.Mode.SRC_ATOP);
 		canvas.drawBitmap(buffer, 0, 0, null);

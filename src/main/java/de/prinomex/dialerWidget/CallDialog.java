@@ -15,7 +15,7 @@ public class CallDialog extends Activity {
 		super.onCreate(savedInstanceState);
 		final Cursor info = getContentResolver().query(Phone.CONTENT_URI,
 				new String[] { Phone.NUMBER, Phone.DISPLAY_NAME, Phone.TYPE },
-				"lookup" + " = ? ",
+				Phone.LOOKUP_KEY + " = ? ",
 				new String[] { getIntent().getStringExtra("contactID") }, null);
 		info.moveToFirst();
 		CallDialogLocked.buildDialog(this, info).show();

@@ -56,7 +56,7 @@ public class CallDialogLocked extends Activity {
 		final Cursor info = getContentResolver().query(
 				Phone.CONTENT_URI,
 				new String[] { Phone.NUMBER, Phone.DISPLAY_NAME,
-						Phone.TYPE }, "lookup" + " = ? ",
+						Phone.TYPE }, Phone.LOOKUP_KEY + " = ? ",
 				new String[] { contact }, null);
 		info.moveToFirst();
 		int phoneNumbersCount = info.getCount();

@@ -97,7 +97,7 @@ class CallLogRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory
 			}
 			// API 16 and later go through TimeIconHelper; older versions set the image resource
 			// directly.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				TimeIconHelper.setTimeDrawable(view, res);
 			} else {
 				view.setImageViewResource(R.id.type, res);
@@ -189,10 +189,9 @@ class CallLogRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory
 			// only the newest calls come back.
 			final String order = Calls.DEFAULT_SORT_ORDER + " LIMIT "
 					+ pref.getInt("log_entries_" + widgetId, 10);
-			final Uri uri = Uri.parse("content://call_log/calls");
 
 			// The column order NUMBER, DATE, TYPE matches the indexes 0, 1 and 2 read below.
-			final Cursor cursor = resolver.query(uri, new String[] {
+			final Cursor cursor = resolver.query(Calls.CONTENT_URI, new String[] {
 					Calls.NUMBER, Calls.DATE, Calls.TYPE }, null, null, order);
 			if (cursor != null) {
 				entries = new ArrayList(cursor.getCount());

@@ -1,5 +1,6 @@
 package de.prinomex.dialerWidget;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import app.colorpicker.ColorPickerCallback;
@@ -16,8 +17,8 @@ class ColorPickerClickListener implements ColorPickerCallback {
 
     @Override
     public void onColorChanged(int dialogId, int newColor) {
-        // Only dialog id -1 updates this view. The color is also stored as the view's tag.
-        if (dialogId == -1) {
+        // Only OK (BUTTON_POSITIVE) updates this view. The color is also stored as the view's tag.
+        if (dialogId == DialogInterface.BUTTON_POSITIVE) {
             view.setBackgroundColor(newColor);
             view.setTag(newColor);
         }

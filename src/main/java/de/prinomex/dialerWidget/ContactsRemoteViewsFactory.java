@@ -119,7 +119,7 @@ class ContactsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactor
     public void onDataSetChanged() {
 		try {
 			String select = null;
-			final String sort = "display_name";
+			final String sort = ContactsContract.Contacts.DISPLAY_NAME;
 	 
 			final SharedPreferences sp = contacts.getSharedPreferences(
 					"dialerWidget", Context.MODE_MULTI_PROCESS);
@@ -144,7 +144,7 @@ class ContactsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactor
 			contentResolver = contacts.getContentResolver();
 	
 			final Cursor c = contentResolver
-					.query(android.provider.ContactsContract.Contacts.CONTENT_URI,
+					.query(ContactsContract.Contacts.CONTENT_URI,
 							new String[] {
 							ContactsContract.Contacts.DISPLAY_NAME,
 							ContactsContract.Contacts.PHOTO_URI,

@@ -3,6 +3,7 @@ package de.prinomex.dialerWidget;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.provider.ContactsContract.Intents;
 import android.view.View;
 import android.widget.Toast;
@@ -28,7 +29,7 @@ class InsertContactListener implements View.OnClickListener {
                 Intent.ACTION_INSERT).addFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK)
                 .setType(
-                        "vnd.android.cursor.dir/contact")
+                        ContactsContract.Contacts.CONTENT_TYPE)
                 .putExtra(
                         Intents.Insert.PHONE,
                         menu.getSharedPreferences(

@@ -1,6 +1,7 @@
 package de.prinomex.dialerWidget;
 
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.view.View;
 
 /**
@@ -20,7 +21,7 @@ class ViewContactsListener implements View.OnClickListener {
         menu.startActivity(
                 new Intent(Intent.ACTION_VIEW)
                         .setType(
-                                "vnd.android.cursor.dir/contact")
+                                ContactsContract.Contacts.CONTENT_TYPE)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         menu.finish();
     }

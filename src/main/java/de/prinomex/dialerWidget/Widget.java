@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.ContactsContract;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -42,10 +43,10 @@ public class Widget extends AppWidgetProvider {
 					i.getIntExtra("widgetID", 0),
 					buildViews(i.getIntExtra("widgetID", 0), context, "CLR", 0));
 		} else if (i.getAction().equals(
-				android.telephony.TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
+				TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
 			if (i.getExtras()
 					.getString(TelephonyManager.EXTRA_STATE)
-					.equals(android.telephony.TelephonyManager.EXTRA_STATE_IDLE)) {
+					.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
 				// Run delayed by 5 sec once the phone is idle again
 				new Handler().postDelayed(new RefreshWidgetTask(this, context), 5000);
 			}
@@ -117,7 +118,7 @@ public class Widget extends AppWidgetProvider {
 								context,
 								AppWidgetId * 100 + 14,
 								new Intent(Intent.ACTION_VIEW)
-										.setType("vnd.android.cursor.dir/contact"),
+										.setType(ContactsContract.Contacts.CONTENT_TYPE),
 								0));
 			}
 			break;
