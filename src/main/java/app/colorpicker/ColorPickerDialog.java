@@ -147,15 +147,15 @@ public class ColorPickerDialog extends AlertDialog implements DialogInterface.On
 		seekBar.setOnSeekBarChangeListener(this);
 	}
 
-	private void setPreviewColor(int Color) {
+	private void setPreviewColor(int color) {
 
 		if (alphaEnabled) {
 			checkerDrawable
-					.setColorFilter(Color, PorterDuff.Mode.SRC_ATOP);
-			Color = (Color | 0xff << 24);
+					.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+			color = (color | 0xff << 24);
 		}
 		
-		previewDrawable.setColor(Color);
+		previewDrawable.setColor(color);
 		previewDrawable.invalidateSelf();
 	}
 

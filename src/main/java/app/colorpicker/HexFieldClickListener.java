@@ -10,13 +10,13 @@ class HexFieldClickListener implements
 
 	final ColorPickerDialog dialog;
 	
-	HexFieldClickListener(ColorPickerDialog c, Context context)
+	HexFieldClickListener(ColorPickerDialog dialog, Context context)
 	{
-		this.dialog = c;
+		this.dialog = dialog;
 		this.context = context;
 	}
 
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
 		 AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		 
@@ -29,9 +29,9 @@ class HexFieldClickListener implements
 		 
 			builder.setMessage("RGB-Code:").setPositiveButton("ОКЭЙ", new HexInputConfirmListener(this, editText));
 			
-			AlertDialog dialog = builder.create();
+			AlertDialog inputDialog = builder.create();
 			 
-			dialog.show();
+			inputDialog.show();
 
 	}
 

@@ -25,7 +25,7 @@ class InsertContactListener implements View.OnClickListener {
     public void onClick(final View v) {
         // The number saved for this widget prefills the insert screen, and it is an empty string
         // if none is stored.
-        Intent intent1 = new Intent(
+        Intent intent = new Intent(
                 Intent.ACTION_INSERT).addFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK)
                 .setType(
@@ -41,7 +41,7 @@ class InsertContactListener implements View.OnClickListener {
                                         ""));
         // If no app handles the insert, only a toast is shown.
         try {
-            menu.startActivity(intent1);
+            menu.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(menu,
                     "Contacts app not found", Toast.LENGTH_SHORT)

@@ -135,17 +135,17 @@ public class Widget extends AppWidgetProvider {
 			final int[] ids = { R.id.dial0, R.id.dial1, R.id.dial2, R.id.dial3,
 					R.id.dial4, R.id.dial5, R.id.dial6, R.id.dial7, R.id.dial8,
 					R.id.dial9 };
-			Intent dialIntet;
+			Intent dialIntent;
 			int txtColor = prefs.getInt("text_" + AppWidgetId, Color.WHITE);
 			int dialSize = prefs.getInt("size_dialer_" + AppWidgetId, 18);
 			for (int i = 0; i <= 9; i++) {
-				dialIntet = new Intent(context, Widget.class)
+				dialIntent = new Intent(context, Widget.class)
 						.putExtra("widgetID", AppWidgetId).putExtra("digit",
 								String.valueOf(i));
 				rv.setOnClickPendingIntent(
 						ids[i],
 						PendingIntent.getBroadcast(context, AppWidgetId * 100
-								+ i, dialIntet, 0));
+								+ i, dialIntent, 0));
 				rv.setTextColor(ids[i], txtColor);
 				rv.setFloat(ids[i], "setTextSize", dialSize);
 			}
